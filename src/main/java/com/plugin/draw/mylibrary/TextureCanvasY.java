@@ -35,7 +35,7 @@ public class TextureCanvasY {
         NAKLEICI
     }
 
-    public void initPaint(float r, float g, float b, float a, int s, int m, float is) {
+    public void initPaint(float r, float g, float b, float a, int strokeWidth, int mode, float indexScreen) {
         paint = new Paint();
         paint.setAntiAlias(true);
         // The large corner radius smooths the polyline built from drag points into a curve.
@@ -43,44 +43,44 @@ public class TextureCanvasY {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setStrokeWidth(s);
+        paint.setStrokeWidth(strokeWidth);
         // Called with stars off, so it never touches fieldPaint, which may not exist yet at this
         // point. It also sets state to PAINT.
         setColor(r, g, b, a, false);
 
-        mode = m;
-        indexScreen = is;
+        this.mode = mode;
+        this.indexScreen = indexScreen;
     }
 
     public void setStars(byte[] bytes) {
         fieldPaint.setStars(bytes);
     }
 
-    public void addBitmap(int x, int y, byte[] bytes, int mode) {
-        this.x = (float) x;
-        this.y = (float) y;
-        fieldPaint = new FieldPaintY(bytes, mode);
+    public void addBitmap(int x, int y, byte[] bytes, int textureHandle) {
+        this.x = x;
+        this.y = y;
+        fieldPaint = new FieldPaintY(bytes, textureHandle);
     }
 
-    public void setObstraction(byte[] bytes, float s) {
+    public void setObstraction(byte[] bytes, float strokeWidth) {
         state = CanvasState.ABSTRACTION;
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
         fieldPaint.setAbstraction(bytes);
-        setStrokeWidth(s);
+        setStrokeWidth(strokeWidth);
     }
 
-    public void setSpray(float s, boolean b) {
-        if (b) {
+    public void setSpray(float radius, boolean on) {
+        if (on) {
             // The blur radius must be greater than 0 for BlurMaskFilter. Passing false removes any
             // spray set earlier.
-            paint.setMaskFilter(new BlurMaskFilter(s, BlurMaskFilter.Blur.NORMAL));
+            paint.setMaskFilter(new BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL));
         } else {
             paint.setMaskFilter(null);
         }
     }
 
-    public void setStrokeWidth(float s) {
-        paint.setStrokeWidth(s);
+    public void setStrokeWidth(float strokeWidth) {
+        paint.setStrokeWidth(strokeWidth);
     }
 
     public void setOrnament(byte[] ornament) {
@@ -149,10 +149,10 @@ public class TextureCanvasY {
         fieldOrnamentNext.setOrnament(next_ornament, paint.getColor());
     }
 
-    public void setColor(float r, float g, float b, float a, boolean bs) {
+    public void setColor(float r, float g, float b, float a, boolean withStars) {
         color = Color.argb((int) (255 * a), (int) (255 * r), (int) (255 * g), (int) (255 * b));
 
-        if (bs) {
+        if (withStars) {
             state = CanvasState.PAINT_WITH_STARS;
             // This needs addBitmap to have run first, or fieldPaint is null.
             fieldPaint.setStarsOnColor(color);
@@ -195,11 +195,11 @@ public class TextureCanvasY {
         fieldNakleici.setNakleici(nakleiciBytes, x - (int) this.x, y - (int) this.y);
     }
 
-    public void setNakleiciClear(byte[] ornament) {
+    public void setNakleiciClear(byte[] nakleiciBytes) {
         if (fieldNakleici != null) {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
 
-            fieldNakleici.setNakleiciClear(ornament);
+            fieldNakleici.setNakleiciClear(nakleiciBytes);
         }
     }
 
