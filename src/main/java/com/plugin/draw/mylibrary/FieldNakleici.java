@@ -54,22 +54,21 @@ public class FieldNakleici {
         this.canvasPrePublishHolder = new Canvas(bitmapPrePublishHolder);
         this.bitmapOrnament = bitmapOrnament;
         this.canvasOrnament = new Canvas(bitmapOrnament);
-        // A positive x means the ornament is wider than the target, so it is shifted left by half,
-        // e.g. 700 vs 500 gives -100.
-        int x = bitmapOrnament.getWidth() - bitmapPublish.getWidth();
-        canvasPrePublishHolder.drawBitmap(bitmapOrnament, -(x)/2, 0, paintBitmap);
+        // An ornament wider than the target is shifted left by half the difference, e.g. 700 vs
+        // 500 gives -100.
+        canvasPrePublishHolder.drawBitmap(bitmapOrnament, -(bitmapOrnament.getWidth() - bitmapPublish.getWidth())/2, 0, paintBitmap);
     }
 
     /**
      * Replaces the ornament with the decoded image and repaints at the given pixel offset. The
      * holder is not changed.
      */
-    public void setNakleici(byte[] arraySketch, int offsetX, int offsetY)
+    public void setNakleici(byte[] byteNakleici, int offsetX, int offsetY)
     {
         Log.e("!!!","3");
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inMutable = true;
-        Bitmap bitmap = BitmapFactory.decodeByteArray( arraySketch, 0, arraySketch.length, options);
+        Bitmap bitmap = BitmapFactory.decodeByteArray( byteNakleici, 0, byteNakleici.length, options);
         // mirror the decoded image vertically
         Matrix matrix = new Matrix();
         // The scale is applied with createBitmap, which keeps the image size. It only flips rows
@@ -84,12 +83,12 @@ public class FieldNakleici {
      * Same as setNakleici, but draws the ornament centred horizontally at the top instead of at an
      * offset.
      */
-    public void setNakleiciClear(byte[] arraySketch)
+    public void setNakleiciClear(byte[] byteNakleici)
     {
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inMutable = true;
-        Bitmap bitmap = BitmapFactory.decodeByteArray( arraySketch, 0, arraySketch.length, options);
+        Bitmap bitmap = BitmapFactory.decodeByteArray( byteNakleici, 0, byteNakleici.length, options);
 
         // mirror the decoded image vertically
         Matrix matrix = new Matrix();
@@ -122,8 +121,7 @@ public class FieldNakleici {
         canvasPublish.drawColor(Color.WHITE, PorterDuff.Mode.CLEAR);
 
         canvasPublish.drawBitmap(bitmapPrePublishHolder, 0, 0, paintBitmap);
-        int x = bitmapOrnament.getWidth() - bitmapPublish.getWidth();
-        canvasPublish.drawBitmap(bitmapOrnament, -(x)/2, 0, paintBitmap);
+        canvasPublish.drawBitmap(bitmapOrnament, -(bitmapOrnament.getWidth() - bitmapPublish.getWidth())/2, 0, paintBitmap);
         canvasPublish.drawBitmap(bitmapMaskNailHolder, 0, 0, paint_DST_IN);
 
         setFieldInTexture();
