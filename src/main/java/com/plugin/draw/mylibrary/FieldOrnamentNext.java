@@ -17,12 +17,12 @@ import android.opengl.GLUtils;
  */
 
 public class FieldOrnamentNext {
-	private Bitmap bitmapMaskNailHolder;// Битмап исходной текстуры задника
-	private Bitmap bitmapPublish;// Опубликованный в GL битмап задника
 	/**
 	 * Holds the nail mask; composited last with DST_IN, so only pixels opaque in this bitmap
 	 * survive in the published image.
 	 */
+	private Bitmap bitmapMaskNailHolder;// Битмап исходной текстуры задника
+	private Bitmap bitmapPublish;// Опубликованный в GL битмап задника
 	private Bitmap bitmapPrePublishHolder;// Заготовка битмапа задника
 	private Bitmap bitmapOrnament;// Вставленый орнамент
 	private Canvas canvasPublish;
